@@ -43,7 +43,7 @@ public class FuncoesExtras extends FuncoesTabelas{
     public Image buscaImagem()
     {
         String query;
-        query = "select GRAVA_IMAGEM_BANCO from cfgsigma";
+        query = "select GRAVA_IMAGEM_BANCO from CFGSIGMA";
         try {
 
             pstm = con.prepareStatement(query);
