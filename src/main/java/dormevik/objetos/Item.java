@@ -34,17 +34,16 @@ public class Item {
     
     @Override
     public boolean equals(Object o) {
-        // Equality holds when this id contains the other's id as a substring, e.g. "12" against
-        // "2" gives true; any other kind of object gives false, and a null idItem on this side
-        // throws.
+        // Equality holds when both ids are the same text, e.g. "12" against "2" gives false; any
+        // other kind of object gives false, and a null idItem on this side throws.
         if(o instanceof Item) {
             String s = ((Item) o).getIdItem();
             System.out.println("Equals? A: "+this.idItem+" B: "+s);
-            return this.idItem.contains(((Item) o).getIdItem());
+            return this.idItem.equals(((Item) o).getIdItem());
         } else if (o instanceof ItemProjeto) {
             String s = ((ItemProjeto) o).getIdItem();
             System.out.println("Equals? A: "+this.idItem+" B: "+s);
-            return this.idItem.contains(((ItemProjeto) o).getIdItem());
+            return this.idItem.equals(((ItemProjeto) o).getIdItem());
         } else return false;
     }
 }
