@@ -45,12 +45,11 @@ public class Utils {
      */
     public static long fixaTempo(Timestamp dataInicial, String[] tempoCorreto) {
         // tempoCorreto needs at least two numeric strings, or the indexing or Integer.valueOf
-        // throws. Calendar.HOUR is the 12-hour field, so the AM/PM of dataInicial is kept, and
-        // seconds and milliseconds stay unchanged.
+        // throws. The hour is the 24-hour field, and seconds and milliseconds stay unchanged.
         Calendar calend = Calendar.getInstance();
         calend.setTime(new Date(dataInicial.getTime()));
         calend.set(Calendar.MINUTE, Integer.valueOf(tempoCorreto[1]));
-        calend.set(Calendar.HOUR, Integer.valueOf(tempoCorreto[0]));
+        calend.set(Calendar.HOUR_OF_DAY, Integer.valueOf(tempoCorreto[0]));
         return calend.getTime().getTime();
     }
 }
