@@ -180,6 +180,7 @@ public class Principal extends javax.swing.JFrame {
                 return canEdit[columnIndex];
             }
         });
+        tabelaItems.setRowHeight(22);
         tabelaItems.getTableHeader().setReorderingAllowed(false);
         jScrollPane1.setViewportView(tabelaItems);
 
