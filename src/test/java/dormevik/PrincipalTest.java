@@ -12,7 +12,6 @@ import dormevik.objetos.ItemProjeto;
 import dormevik.objetos.ParamConexao;
 import dormevik.objetos.Projeto;
 
-import java.awt.Window;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -30,11 +29,7 @@ public class PrincipalTest extends BancoTeste {
 
     @After
     public void fecha() throws Exception {
-        naTela(() -> {
-            for (Window w : Window.getWindows()) {
-                w.dispose();
-            }
-        });
+        fechaJanelas();
     }
 
     private void clica(String botao) throws Exception {

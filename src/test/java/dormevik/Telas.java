@@ -29,6 +29,14 @@ public final class Telas {
         SwingUtilities.invokeAndWait(acao);
     }
 
+    public static void fechaJanelas() throws Exception {
+        naTela(() -> {
+            for (Window w : Window.getWindows()) {
+                w.dispose();
+            }
+        });
+    }
+
     /** Espera um componente do tipo dado numa janela visível. */
     public static <T extends Component> T espera(Class<T> tipo) throws Exception {
         for (int i = 0; i < 200; i++) {

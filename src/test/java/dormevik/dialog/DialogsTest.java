@@ -11,7 +11,6 @@ import dormevik.objetos.Item;
 import dormevik.objetos.ItemProjeto;
 import dormevik.objetos.Projeto;
 
-import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
 
@@ -30,11 +29,7 @@ public class DialogsTest extends BancoTeste {
 
     @After
     public void fecha() throws Exception {
-        naTela(() -> {
-            for (Window w : Window.getWindows()) {
-                w.dispose();
-            }
-        });
+        fechaJanelas();
     }
 
     private static ArrayList<Object> coluna(JTable tabela, int coluna) {
