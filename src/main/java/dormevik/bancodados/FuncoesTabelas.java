@@ -23,7 +23,7 @@ public abstract class FuncoesTabelas {
         Connect connect = new Connect();
         con = connect.getConnection(sgbd, enderecoBanco, portaSgbd, nomeDatabase, usuario, senha);
         try {
-            if (!con.isValid(1)) {
+            if (con == null || !con.isValid(1)) {
                 throw new SQLException("Não foi possivel conectar-se");
             }
         } catch (SQLException ex) {

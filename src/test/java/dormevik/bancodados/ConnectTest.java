@@ -3,6 +3,7 @@ package dormevik.bancodados;
 import dormevik.BancoTeste;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 
 import static org.junit.Assert.*;
 import org.junit.Test;
@@ -23,7 +24,9 @@ public class ConnectTest extends BancoTeste {
     }
 
     @Test
-    public void senhaErradaDaNulo() {
-        assertNull(new Connect().getConnection(tipo, host, porta, banco, usuario, senha + "x"));
+    public void senhaErradaDaSQLExceptionDoConstrutor() {
+        SQLException ex = assertThrows(SQLException.class,
+                () -> new FuncoesProjetos(tipo, host, porta, banco, usuario, senha + "x"));
+        assertEquals("Não foi possivel conectar-se", ex.getMessage());
     }
 }
