@@ -115,10 +115,11 @@ public class FuncoesProjetos extends FuncoesTabelas {
     public ArrayList<Projeto> buscarProjetoPorDescricao(String descricao, int situacao) {
         ArrayList<Projeto> data = new ArrayList<>();
 
-        String query = "select * from ".concat(DBNAME) + " where PRO_DESCRI like ? order by PRO_CODIGO asc";
+        String query = "select * from ".concat(DBNAME) + " where PRO_DESCRI like ? and PRO_SITUA like ? order by PRO_CODIGO asc";
         try {
             pstm = con.prepareStatement(query);
             pstm.setString(1, "%" + descricao + "%");
+            pstm.setString(2, situacao == PENDENTE ? "P" : "C");
             ResultSet rs = pstm.executeQuery();
 
             ResultSetMetaData md = rs.getMetaData();

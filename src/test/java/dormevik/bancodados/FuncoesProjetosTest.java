@@ -80,6 +80,7 @@ public class FuncoesProjetosTest extends BancoTeste {
         ArrayList<Projeto> achados = fprojetos.buscarProjetoPorDescricao(descricao.substring(3), FuncoesProjetos.PENDENTE);
         assertEquals(1, achados.size());
         assertEquals(projeto.getCodigo(), achados.get(0).getCodigo());
+        assertTrue(fprojetos.buscarProjetoPorDescricao(descricao, FuncoesProjetos.CONCLUIDO).isEmpty());
     }
 
     @Test
