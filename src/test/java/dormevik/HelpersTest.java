@@ -95,6 +95,7 @@ public class HelpersTest {
         assertNotEquals(new Item("12", "a"), new Item("2", "a"));
         assertNotEquals(new Item("2", "a"), new Item("12", "a"));
         assertNotEquals(new Item("12", "a"), "12");
+        assertEquals(new Item("12", "a").hashCode(), new ItemProjeto(3, "12", "b", "NL").hashCode());
     }
 
     @Test

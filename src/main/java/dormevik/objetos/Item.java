@@ -46,4 +46,10 @@ public class Item {
             return this.idItem.equals(((ItemProjeto) o).getIdItem());
         } else return false;
     }
+
+    @Override
+    public int hashCode() {
+        // The same id text gives the same hash, as equals requires.
+        return idItem == null ? 0 : idItem.hashCode();
+    }
 }
