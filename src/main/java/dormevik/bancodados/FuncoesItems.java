@@ -87,7 +87,7 @@ public class FuncoesItems extends FuncoesTabelas {
         System.out.println("Valores: ");
         System.out.println(item.getIdItem());
         System.out.println(item.getDescricao());
-        String stm = " UPDATE "+DBNAME+" SET ITEM_DESCR = ? where ITEM_CODIGO like ?";
+        String stm = " UPDATE "+DBNAME+" SET ITEM_DESCR = ? where ITEM_CODIGO = ?";
         pstm = con.prepareStatement(stm); 
        
         pstm.setString(1,item.getDescricao());  
@@ -113,7 +113,7 @@ public class FuncoesItems extends FuncoesTabelas {
           
         try {
             
-            String stm = " DELETE from "+DBNAME +" where ITEM_CODIGO like ?";
+            String stm = " DELETE from "+DBNAME +" where ITEM_CODIGO = ?";
             pstm = con.prepareStatement(stm);
             pstm.setString(1, item.getIdItemS());
             pstm.executeUpdate();

@@ -78,7 +78,7 @@ public class FuncoesItemsProj extends FuncoesItems {
         System.out.println(itemproj.getDescricao());
         System.out.println(itemproj.getLiberado());
         String stm = " UPDATE "+DBNAME+" SET ITEM_DESCR = ?, ITEM_LIBERADO = ? where"
-                + " ITEM_CODIGO like ? and PRO_CODIGO = ?";
+                + " ITEM_CODIGO = ? and PRO_CODIGO = ?";
         pstm = con.prepareStatement(stm); 
        
         pstm.setString(1,itemproj.getDescricao());  
@@ -110,7 +110,7 @@ public class FuncoesItemsProj extends FuncoesItems {
           
         try {
             
-            String stm = " DELETE from "+ DBNAME +" where ITEM_CODIGO like ? and PRO_CODIGO = ?";
+            String stm = " DELETE from "+ DBNAME +" where ITEM_CODIGO = ? and PRO_CODIGO = ?";
             pstm = con.prepareStatement(stm);
             pstm.setString(1, itemproj.getIdItemS());
             pstm.setInt(2, itemproj.getIdProjeto());  

@@ -46,6 +46,7 @@ public class FuncoesItemsProjTest extends BancoTeste {
         int outro = novoProjeto();
         fitems.AtualizaItem(new ItemProjeto(outro, codigo, "Janela", "LB"));
         fitems.DeletaItem(new ItemProjeto(outro, codigo, "Janela", "LB"));
+        fitems.DeletaItem(new ItemProjeto(projeto, "PI%", "", ""));
 
         assertEquals("NL", ((ItemProjeto) fitems.PesquisaPorID(String.valueOf(projeto)).get(0)).getLiberado());
     }

@@ -35,6 +35,16 @@ public class FuncoesItemsTest extends BancoTeste {
     }
 
     @Test
+    public void curingaNoCodigoSoAlcancaOProprioItem() throws Exception {
+        String codigo = unico("CU");
+        fitems.InsertItem(new Item(codigo + "A", "Escada"));
+        assertEquals(1, fitems.AtualizaItem(new Item(codigo + "_", "Rampa")));
+        fitems.DeletaItem(new Item(codigo + "%", ""));
+        assertEquals("Escada", fitems.PesquisaPorID(codigo + "A").get(0).getDescricao());
+        assertEquals("Rampa", fitems.PesquisaPorID(codigo + "_").get(0).getDescricao());
+    }
+
+    @Test
     public void atualizaSemLinhaInsere() throws Exception {
         String codigo = unico("IT");
         assertEquals(1, fitems.AtualizaItem(new Item(codigo, "Hidrante")));
