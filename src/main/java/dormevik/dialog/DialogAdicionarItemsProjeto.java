@@ -136,7 +136,11 @@ public class DialogAdicionarItemsProjeto extends javax.swing.JDialog {
 
     private void btnSalvarVinculacaoActionPerformed(java.awt.event.ActionEvent evt) {
         int cont = modeloVinculacao.getRowCount();
-        if (cont == 0) {
+        boolean nenhum = true;
+        for (int i = 0; i < cont; i++) {
+            nenhum &= !(boolean) modeloVinculacao.getValueAt(i, 0);
+        }
+        if (nenhum) {
             JOptionPane.showMessageDialog(rootPane, "Nenhum item selecionado!");
             return;
         }
