@@ -10,6 +10,8 @@ public class TableRenderComboBox extends DefaultTableCellRenderer{
                 JComboBox cb=(JComboBox)value;
                 // Show the combo's selected item as the cell text
                 super.setValue(cb.getSelectedItem());
+            } else {
+                super.setValue(value);
             }
            
           
