@@ -104,9 +104,11 @@ public class RelatorioProjeto {
                     .getName()).log(Level.SEVERE, null, ex);
             JOptionPane.showMessageDialog(null, "Erro ao exportar o PDF. Verifique se o arquivo está aberto", "Erro", JOptionPane.INFORMATION_MESSAGE);
         } catch (SQLException ex) {
-            // SQLException and IOException are only logged, and the user sees no dialog.
+            // Without the database there is no report, and the user is told so; an IOException
+            // is only logged.
             Logger.getLogger(RelatorioProjeto.class
                     .getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Não foi possível conectar-se ao banco!", "Erro", JOptionPane.INFORMATION_MESSAGE);
         } catch (IOException ex) {
             Logger.getLogger(RelatorioProjeto.class
                     .getName()).log(Level.SEVERE, null, ex);
