@@ -54,6 +54,10 @@ public class FuncoesExtras extends FuncoesTabelas{
              while (rs.next()) {
                  
                 String resultado =  rs.getString(1);
+                if(resultado == null)
+                {
+                    continue;
+                }
                 if(resultado.contains("S"))
                 {
                    return imagemBancoDados();
