@@ -27,6 +27,9 @@ public abstract class FuncoesTabelas {
                 throw new SQLException("Não foi possivel conectar-se");
             }
         } catch (SQLException ex) {
+            if (con != null) {
+                con.close();
+            }
             throw new SQLException("Não foi possivel conectar-se");
         }
     }
