@@ -1,6 +1,5 @@
 package dormevik.bancodados;
 
-import java.awt.TrayIcon;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
@@ -43,7 +42,7 @@ public class Connect {
         catch(java.sql.SQLException e)
         {
             System.out.println("Não foi possível conectar ao banco: " + e.getMessage());
-            JOptionPane.showMessageDialog(null, "Erro ao conectar ao banco!", "Erro!", TrayIcon.MessageType.ERROR.ordinal());
+            JOptionPane.showMessageDialog(null, "Erro ao conectar ao banco!", "Erro!", JOptionPane.ERROR_MESSAGE);
             return con;
         } catch (ClassNotFoundException ex) {
             Logger.getLogger(Connect.class.getName()).log(Level.SEVERE, null, ex);
@@ -60,7 +59,7 @@ public class Connect {
         String url;
         try {
             Class.forName("com.microsoft.sqlserver.jdbc.SQLServerDriver");
-            url = "jdbc:sqlserver://"+ adress+":"+ dbport +";databaseName="+ path+"";
+            url = "jdbc:sqlserver://"+ adress+":"+ dbport +";databaseName="+ path;
             con = DriverManager.getConnection(url, user, password);
       
        
@@ -91,8 +90,7 @@ public class Connect {
 
             ods.setPassword(password);
             ods.setDriverType("thin");
-            Connection conn = ods.getConnection();
-            return conn; 
+            return ods.getConnection();
         }
         catch(java.sql.SQLException e)
         {
