@@ -28,56 +28,56 @@ public class ParamConexao {
         System.out.println(builder.toString());
     }
     
-    public static void setHostName(String codigo) {
-        HostName = codigo;
+    public static void setHostName(String hostName) {
+        HostName = hostName;
     }
     
     public static String getHostName() {
         return HostName;
     }
     
-    public static void setCaminhoBD(String codigo) {
-        CaminhoBD = codigo;
+    public static void setCaminhoBD(String caminhoBD) {
+        CaminhoBD = caminhoBD;
     }
     
     public static String getCaminhoBD() {
         return CaminhoBD;
     }
     
-    public static void setUsuarioBD(String codigo) {
-        UsuarioBD = codigo;
+    public static void setUsuarioBD(String usuarioBD) {
+        UsuarioBD = usuarioBD;
     }
     
     public static String getUsuarioBD() {
         return UsuarioBD;
     }
     
-    public static void setSenhaBD(String codigo) {
-        SenhaBD = codigo;
+    public static void setSenhaBD(String senhaBD) {
+        SenhaBD = senhaBD;
     }
     
     public static String getSenhaBD() {
         return SenhaBD;
     }
     
-    public static void setTipoBD(String codigo) {
-        TipoBD = codigo;
+    public static void setTipoBD(String tipoBD) {
+        TipoBD = tipoBD;
     }
     
     public static String getTipoBD() {
         return TipoBD;
     }
     
-    public static void setNegocio(String codigo) {
-        Negocio = codigo;
+    public static void setNegocio(String negocio) {
+        Negocio = negocio;
     }
     
     public static String getNegocio() {
         return Negocio;
     }
 
-    public static void setSiglaNegocio(String codigo) {
-        SiglaNegocio = codigo;
+    public static void setSiglaNegocio(String siglaNegocio) {
+        SiglaNegocio = siglaNegocio;
     }
 
     public static String getSiglaNegocio() {
