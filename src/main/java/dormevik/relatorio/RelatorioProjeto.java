@@ -19,7 +19,6 @@ import java.awt.Desktop;
 import java.awt.Image;
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Paths;
 import java.sql.SQLException;
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -50,13 +49,12 @@ public class RelatorioProjeto {
             // before the user picks a file.
             JasperReport jasperReport
                     = JasperCompileManager.compileReport("relatorios/relatorioProjeto.jrxml");
-            FuncoesExtras ex = new FuncoesExtras(ParamConexao.getTipoBD(), ParamConexao.getHostName(), String.valueOf(ParamConexao.PortaBD), ParamConexao.getCaminhoBD(), ParamConexao.getUsuarioBD(), ParamConexao.getSenhaBD());
+            FuncoesExtras fextras = new FuncoesExtras(ParamConexao.getTipoBD(), ParamConexao.getHostName(), String.valueOf(ParamConexao.PortaBD), ParamConexao.getCaminhoBD(), ParamConexao.getUsuarioBD(), ParamConexao.getSenhaBD());
             Map parametros = new HashMap();
             parametros.put("REPORT_LOCALE", new Locale("pt", "BR"));
-            Paths.get("");
             // SUBREPORT_DIR is also relative to the working directory.
             parametros.put("SUBREPORT_DIR", "relatorios/");
-            parametros.put("cabecalho", "Sigma - Sistema de Gerenciamento de Manutenção\n" + "Emissão de Protocolo N°" + projeto.getCodigo() + "\n" + ex.buscaNomeEmpresa());
+            parametros.put("cabecalho", "Sigma - Sistema de Gerenciamento de Manutenção\n" + "Emissão de Protocolo N°" + projeto.getCodigo() + "\n" + fextras.buscaNomeEmpresa());
             // Any situacao that contains "P" prints as Pendente; every other value, including an
             // empty one, prints as Concluído.
             parametros.put("situacao", (projeto.getSituacao().contains("P") ? "Pendente" : "Concluído"));
@@ -71,7 +69,7 @@ public class RelatorioProjeto {
             // For a null dataConclusao, Utils.formatoDataHora returns an empty string, and that
             // selects the blank placeholder.
             parametros.put("dataConclusao", Utils.formatoDataHora(projeto.getDataConclusao()).isEmpty() ? "_______/_______/_____" : Utils.formatoDataHora(projeto.getDataConclusao()));
-            Image imagem = ex.buscaImagem();
+            Image imagem = fextras.buscaImagem();
             // The image parameter is added only when a logo was found.
             if (imagem != null) {
                 parametros.put("image", imagem);
@@ -119,10 +117,10 @@ public class RelatorioProjeto {
         BeanItemProjeto bean = new BeanItemProjeto();
         // The cast to ItemProjeto is needed to reach getLiberado; a plain Item here throws
         // ClassCastException.
-        ItemProjeto iT = (ItemProjeto) i;
-        bean.setLiberado(iT.getLiberado());
-        bean.setIdItem(iT.getIdItem());
-        bean.setDescricao(iT.getDescricao());
+        ItemProjeto itemProjeto = (ItemProjeto) i;
+        bean.setLiberado(itemProjeto.getLiberado());
+        bean.setIdItem(itemProjeto.getIdItem());
+        bean.setDescricao(itemProjeto.getDescricao());
         return bean;
     }
 }
