@@ -26,13 +26,9 @@ public class FuncoesAnexos extends FuncoesTabelas{
 
             pstm = con.prepareStatement(query);
              ResultSet rs = pstm.executeQuery();
-             rs.getMetaData();
              
-             Anexo anexo = null;
              while (rs.next()) {     
-                anexo = new Anexo(idProjeto,rs.getInt(1),rs.getString(2),rs.getString(3));
-                data.add(anexo);
-                anexo =null;
+                data.add(new Anexo(idProjeto,rs.getInt(1),rs.getString(2),rs.getString(3)));
             }
         } catch (SQLException ex) {
             Logger.getLogger(FuncoesItems.class.getName()).log(Level.SEVERE, null, ex);

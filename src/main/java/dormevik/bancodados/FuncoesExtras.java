@@ -26,7 +26,6 @@ public class FuncoesExtras extends FuncoesTabelas{
 
             pstm = con.prepareStatement(query);
             ResultSet rs = pstm.executeQuery();
-            rs.getMetaData();
            
             if(rs.next())
             {
@@ -48,7 +47,6 @@ public class FuncoesExtras extends FuncoesTabelas{
 
             pstm = con.prepareStatement(query);
             ResultSet rs = pstm.executeQuery();
-            rs.getMetaData();
 
             
              while (rs.next()) {
@@ -83,7 +81,6 @@ public class FuncoesExtras extends FuncoesTabelas{
             
             pstm = con.prepareStatement(query);
             ResultSet rs = pstm.executeQuery();
-            rs.getMetaData();
             
             if(rs.next()){
                 String caminho = rs.getString(1);
@@ -93,9 +90,7 @@ public class FuncoesExtras extends FuncoesTabelas{
                 }
                 File file = new File(caminho);
 
-                Image image = ImageIO.read(file);
-
-                return image;
+                return ImageIO.read(file);
              
             }
         } catch (SQLException ex) {
@@ -110,24 +105,19 @@ public class FuncoesExtras extends FuncoesTabelas{
 
     private Image imagemBancoDados() 
     {
-        Image img = null;
-       
         String query;
         query = "SELECT LOGO_RELATORIO FROM IMAGENS";
         try {
 
             pstm = con.prepareStatement(query);
             ResultSet rs = pstm.executeQuery();
-            rs.getMetaData();
             
             if(rs.next()){
            
                 Blob imageBlob = rs.getBlob(1);
                 InputStream binaryStream = imageBlob.getBinaryStream();
                 
-                Image image = ImageIO.read(binaryStream);
-               
-                return image;
+                return ImageIO.read(binaryStream);
                
              
             }
@@ -137,6 +127,6 @@ public class FuncoesExtras extends FuncoesTabelas{
         } catch (IOException ex) {
              Logger.getLogger(FuncoesExtras.class.getName()).log(Level.SEVERE, null, ex);
         }
-        return img;
+        return null;
     }
 }

@@ -26,13 +26,9 @@ public class FuncoesItems extends FuncoesTabelas {
 
             pstm = con.prepareStatement(query);
              ResultSet rs = pstm.executeQuery();
-             rs.getMetaData();
              
-             Item item = null;
              while (rs.next()) {     
-                item = new Item(rs.getString(1),rs.getString(2));
-                data.add(item);
-                item =null;
+                data.add(new Item(rs.getString(1),rs.getString(2)));
             }
         } catch (SQLException ex) {
             Logger.getLogger(FuncoesItems.class.getName()).log(Level.SEVERE, null, ex);
@@ -52,12 +48,9 @@ public class FuncoesItems extends FuncoesTabelas {
             pstm = con.prepareStatement(query);
             pstm.setString(1, ID);
              ResultSet rs = pstm.executeQuery();
-             rs.getMetaData();
 
              while (rs.next()) {     
-                Item item = new Item(rs.getString(1),rs.getString(2));
-                data.add(item);
-                item =null;
+                data.add(new Item(rs.getString(1),rs.getString(2)));
             }
 
         } catch (SQLException ex) {

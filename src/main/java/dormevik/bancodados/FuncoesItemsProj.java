@@ -29,12 +29,9 @@ public class FuncoesItemsProj extends FuncoesItems {
             pstm = con.prepareStatement(query);
             pstm.setString(1, ID);
              ResultSet rs = pstm.executeQuery();
-             rs.getMetaData();
 
              while (rs.next()) {     
-                Item item = new ItemProjeto(Integer.valueOf(ID),rs.getString(2),rs.getString(3),rs.getString(4));
-                data.add(item);
-                item =null;
+                data.add(new ItemProjeto(Integer.valueOf(ID),rs.getString(2),rs.getString(3),rs.getString(4)));
             }
 
         } catch (SQLException ex) {

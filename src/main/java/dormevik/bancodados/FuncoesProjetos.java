@@ -3,7 +3,6 @@ package dormevik.bancodados;
 import dormevik.objetos.Projeto;
 
 import java.sql.ResultSet;
-import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -28,7 +27,6 @@ public class FuncoesProjetos extends FuncoesTabelas {
             pstm = con.prepareStatement(query);
             ResultSet rs = pstm.executeQuery();
 
-            ResultSetMetaData md = rs.getMetaData();
             if (rs.next()) {
                 return new Projeto(rs);
             }
@@ -47,11 +45,8 @@ public class FuncoesProjetos extends FuncoesTabelas {
             pstm = con.prepareStatement(query);
             ResultSet rs = pstm.executeQuery();
 
-            ResultSetMetaData md = rs.getMetaData();
-            Projeto projeto = null;
             while (rs.next()) {
-                projeto = new Projeto(rs);
-                data.add(projeto);
+                data.add(new Projeto(rs));
             }
         } catch (SQLException ex) {
             Logger.getLogger(FuncoesItems.class.getName()).log(Level.SEVERE, null, ex);
@@ -77,11 +72,8 @@ public class FuncoesProjetos extends FuncoesTabelas {
             pstm = con.prepareStatement(query);
             ResultSet rs = pstm.executeQuery();
 
-            ResultSetMetaData md = rs.getMetaData();
-            Projeto projeto = null;
             while (rs.next()) {
-                projeto = new Projeto(rs);
-                data.add(projeto);
+                data.add(new Projeto(rs));
             }
         } catch (SQLException ex) {
             Logger.getLogger(FuncoesItems.class.getName()).log(Level.SEVERE, null, ex);
@@ -99,11 +91,8 @@ public class FuncoesProjetos extends FuncoesTabelas {
             pstm = con.prepareStatement(query);
             ResultSet rs = pstm.executeQuery();
 
-            ResultSetMetaData md = rs.getMetaData();
-            Projeto projeto = null;
             while (rs.next()) {
-                projeto = new Projeto(rs);
-                data.add(projeto);
+                data.add(new Projeto(rs));
             }
         } catch (SQLException ex) {
             Logger.getLogger(FuncoesItems.class.getName()).log(Level.SEVERE, null, ex);
@@ -122,11 +111,8 @@ public class FuncoesProjetos extends FuncoesTabelas {
             pstm.setString(2, situacao == PENDENTE ? "P" : "C");
             ResultSet rs = pstm.executeQuery();
 
-            ResultSetMetaData md = rs.getMetaData();
-            Projeto projeto = null;
             while (rs.next()) {
-                projeto = new Projeto(rs);
-                data.add(projeto);
+                data.add(new Projeto(rs));
             }
         } catch (SQLException ex) {
             Logger.getLogger(FuncoesItems.class.getName()).log(Level.SEVERE, null, ex);
