@@ -64,50 +64,43 @@ public abstract class FuncoesTabelas {
                 }
             } else if (columns[i][1].equalsIgnoreCase("FLOAT")) {
                 if (values.get(i) != null) {
-                    Float floate = new Float(values.get(i));
-                    pstm.setFloat(i + 1, floate);
+                    pstm.setFloat(i + 1, Float.parseFloat(values.get(i)));
                 } else {
                     pstm.setNull(i + 1, Types.FLOAT);
                 }
             } else if (columns[i][1].equalsIgnoreCase("DOUBLE PRECISION")) {
                 if (values.get(i) != null) {
-                    Double floate = new Double(values.get(i));
-                    pstm.setDouble(i + 1, floate);
+                    pstm.setDouble(i + 1, Double.parseDouble(values.get(i)));
                 } else {
                     pstm.setNull(i + 1, Types.DOUBLE);
                 }
             } else if (columns[i][1].equalsIgnoreCase("NUMERIC")) {
                 if (values.get(i) != null) {
-                    Double floate = new Double(values.get(i));
-                    pstm.setDouble(i + 1, floate);
+                    pstm.setDouble(i + 1, Double.parseDouble(values.get(i)));
                 } else {
                     pstm.setNull(i + 1, Types.NUMERIC);
                 }
             } else if (columns[i][1].equalsIgnoreCase("DECIMAL")) {
                 if (values.get(i) != null) {
-                    Double floate = new Double(values.get(i));
-                    pstm.setDouble(i + 1, floate);
+                    pstm.setDouble(i + 1, Double.parseDouble(values.get(i)));
                 } else {
                     pstm.setNull(i + 1, Types.DECIMAL);
                 }
             } else if (columns[i][1].equalsIgnoreCase("SMALLINT")) {
                 if (values.get(i) != null) {
-                    Integer integer = new Integer(values.get(i));
-                    pstm.setInt(i + 1, integer);
+                    pstm.setInt(i + 1, Integer.parseInt(values.get(i)));
                 } else {
                     pstm.setNull(i + 1, Types.SMALLINT);
                 }
             } else if (columns[i][1].equalsIgnoreCase("INTEGER")) {
                 if (values.get(i) != null) {
-                    Integer integer = new Integer(values.get(i));
-                    pstm.setInt(i + 1, integer);
+                    pstm.setInt(i + 1, Integer.parseInt(values.get(i)));
                 } else {
                     pstm.setNull(i + 1, Types.INTEGER);
                 }
             } else if (columns[i][1].equalsIgnoreCase("BIGINT")) {
                 if (values.get(i) != null) {
-                    Long bigint = new Long(values.get(i));
-                    pstm.setLong(i + 1, bigint);
+                    pstm.setLong(i + 1, Long.parseLong(values.get(i)));
                 } else {
                     pstm.setNull(i + 1, Types.BIGINT);
                 }
