@@ -37,12 +37,10 @@ public class ConFuncoes {
             // conversion, yields null, and both directions use the platform default charset.
             if (tipo.equals("C")) {
                 byte[] base = valor.getBytes();
-                String code = new String((new Base64().encode(base)));
-                return code.toString();
+                return new String(new Base64().encode(base));
             } else if (tipo.equals("D")) {
                 byte[] base = valor.getBytes();
-                String code = new String((new Base64().decode(base)));
-                return code.toString();
+                return new String(new Base64().decode(base));
             } else {
                 return null;
             }
