@@ -136,7 +136,7 @@ public class DialogAnexos extends javax.swing.JDialog {
             }
         } else if (column == 3) {
             int choice = JOptionPane.showConfirmDialog(rootPane, "Deseja deletar este anexo?", null, JOptionPane.YES_NO_OPTION);
-            if (choice == JOptionPane.OK_OPTION) {
+            if (choice == JOptionPane.YES_OPTION) {
                 fanexos.deletaAnexo(anexos.get(linha));
                 updateModel();
             }
