@@ -39,11 +39,7 @@ public class Item {
         if(o instanceof Item) {
             String s = ((Item) o).getIdItem();
             System.out.println("Equals? A: "+this.idItem+" B: "+s);
-            return this.idItem.equals(((Item) o).getIdItem());
-        } else if (o instanceof ItemProjeto) {
-            String s = ((ItemProjeto) o).getIdItem();
-            System.out.println("Equals? A: "+this.idItem+" B: "+s);
-            return this.idItem.equals(((ItemProjeto) o).getIdItem());
+            return this.idItem.equals(s);
         } else return false;
     }
 
