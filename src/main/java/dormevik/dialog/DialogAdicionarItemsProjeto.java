@@ -54,9 +54,7 @@ public class DialogAdicionarItemsProjeto extends javax.swing.JDialog {
         }
 
         for (Item item : items) {
-            if (item instanceof Item) {
-                modeloVinculacao.addRow(new Object[]{false, item.getIdItem(), item.getDescricao()});
-            }
+            modeloVinculacao.addRow(new Object[]{false, item.getIdItem(), item.getDescricao()});
         }
 
     }
